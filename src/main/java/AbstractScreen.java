@@ -601,7 +601,7 @@ public abstract class AbstractScreen extends Canvas {
 					g.fillRect(42, 152, 156, 111);
 					g.setColor(16777215);
 					for (int i = 0; i < 5; i++) {
-						if (onlineScores[i] != null) {
+						if (onlineScores[instructionPage + i] != null) {
 							TextPanel.drawLabel(g, onlineScores[instructionPage + i], 120, 170 + i * 18, highlightFontImage);
 						}
 						g.drawLine(44, 166 + i * 18, 195, 166 + i * 18);
