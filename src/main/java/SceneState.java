@@ -101,6 +101,11 @@ public class SceneState {
 	}
 
 	private void hit(int side, int dir) {
+		if (phase != 2) {
+			// a serve starts at the server
+			ballX = side == 0 ? playerX : opponentX;
+			ballY = BASELINES[side];
+		}
 		startX = ballX;
 		startY = ballY;
 		targetX = 120 + dir * 70;
