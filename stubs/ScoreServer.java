@@ -10,12 +10,10 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * Stand-in for the game's score server, on localhost and in memory. GET /scores answers the ten
  * best scores, a row a line, best first. POST /submit takes "id\nname\ncode\nscore", keeps the
- * score and answers the player's record "id%name&code$"; an unknown id or a wrong code makes a
- * new player. Start: java -cp target/classes ScoreServer PORT
+ * score under the name sent and answers the player's record "id%name&code$"; an unknown id or a
+ * wrong code makes a new player. Start: java -cp target/classes ScoreServer PORT
  */
 public class ScoreServer implements HttpHandler {
-
-	private Vector names = new Vector();
 
 	private Vector codes = new Vector();
 
@@ -47,10 +45,8 @@ public class ScoreServer implements HttpHandler {
 				int score = Integer.parseInt(fields[3].trim());
 				if (id < 1 || id > codes.size() || !codes.elementAt(id - 1).equals(fields[2])) {
 					codes.addElement(Integer.toString(random.nextInt(1 << 30), 36));
-					names.addElement(name);
 					id = codes.size();
 				}
-				names.setElementAt(name, id - 1);
 				int at = 0;
 				while (at < scores.size() && ((Integer) scores.elementAt(at)).intValue() >= score) {
 					at++;

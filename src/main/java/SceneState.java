@@ -67,7 +67,7 @@ public class SceneState {
 
 	private int wait;
 
-	Random random = new Random();
+	private Random random = new Random();
 
 	void newTournament(int surface) {
 		this.surface = surface;

@@ -40,6 +40,7 @@ public class TennisTest {
 		VservManager.startMainApp = false;
 		Tennis_N240_320.isStartInstanceRunning = false;
 		File jad = File.createTempFile("tennis", ".jad");
+		jad.deleteOnExit();
 		FileWriter out = new FileWriter(jad);
 		out.write("MIDlet-1: Tennis,,Tennis_N240_320\nScore-Server: http://localhost:" + port + "/\n");
 		out.close();
