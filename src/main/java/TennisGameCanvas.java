@@ -169,7 +169,8 @@ public class TennisGameCanvas extends AbstractScreen {
 	protected void drawEndScreen(Graphics g) {
 		drawFrame(g);
 		TextPanel.drawTitle(g, gameState.playerWon ? "champion" : "knocked out", 120, 125, titleFontImage);
-		TextPanel.drawLabel(g, "Score " + gameState.tournamentScore, 120, 150, fontImage);
+		TextPanel.drawLabel(g, SceneState.PLAYERS[gameState.player], 120, 150, fontImage);
+		TextPanel.drawLabel(g, "Score " + gameState.tournamentScore, 120, 180, fontImage);
 		g.drawImage(buttonImage, 120, 285, 17);
 	}
 }
