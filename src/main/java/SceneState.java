@@ -103,8 +103,7 @@ public class SceneState {
 	private void hit(int side, int dir) {
 		if (phase != 2) {
 			// a serve starts at the server
-			ballX = side == 0 ? playerX : opponentX;
-			ballY = BASELINES[side];
+			ballToServer();
 		}
 		startX = ballX;
 		startY = ballY;
@@ -113,6 +112,11 @@ public class SceneState {
 		flight = 0;
 		flightTicks = Math.abs(targetY - startY) / SPEEDS[surface] + 1;
 		phase = 2;
+	}
+
+	private void ballToServer() {
+		ballX = server == 0 ? playerX : opponentX;
+		ballY = BASELINES[server];
 	}
 
 	/** One step of the match. */
@@ -135,8 +139,7 @@ public class SceneState {
 			}
 			return;
 		}
-		ballX = server == 0 ? playerX : opponentX;
-		ballY = BASELINES[server];
+		ballToServer();
 		if (--wait <= 0) {
 			if (server == 1) {
 				hit(1, random.nextInt(3) - 1);
