@@ -129,8 +129,9 @@ public abstract class AbstractScreen extends Canvas {
 		state = 8;
 	}
 
+	/** Releasing a key ends the player's run. */
 	public void keyReleased(int keyCode) {
-		keyReleased(getGameAction(keyCode));
+		gameState.moveDir = 0;
 	}
 
 	public void keyPressed(int keyCode) {
@@ -359,8 +360,15 @@ public abstract class AbstractScreen extends Canvas {
 				// The state-111 paint shows statusMessage whenever onlineScores is null.
 				statusMessage = "Please wait while retrieving online scores...";
 				state = 111;
-				onlineScores = ResourceLoader.loadOnlineScores();
-				statusMessage = "Please wait while retrieving online scores...";
+				// loaded off the event thread, so the screen keeps painting while it waits
+				new Thread() {
+					public void run() {
+						onlineScores = ResourceLoader.loadOnlineScores();
+						if (onlineScores == null) {
+							statusMessage = "Online scores could not be retrieved. Please try again later.";
+						}
+					}
+				}.start();
 			}
 			return;
 		case 888: // sound prompt

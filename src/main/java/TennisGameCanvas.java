@@ -30,11 +30,6 @@ public class TennisGameCanvas extends AbstractScreen {
 		}
 	}
 
-	/** Ends the player's run. AbstractScreen's own keyReleased would call itself without end. */
-	public void keyReleased(int keyCode) {
-		gameState.moveDir = 0;
-	}
-
 	protected void drawBackground(Graphics g) {
 		g.setColor(0x103a1c);
 		g.fillRect(0, 0, 240, 320);

@@ -3,6 +3,8 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -278,6 +280,14 @@ public class TennisTest {
 		assertSame(displayable, Display.getDisplay(midlet).getCurrent());
 	}
 
+	/** Waits, off the host's event thread, until the screen's field no longer holds from. */
+	Object awaitChange(String name, Object from) throws Exception {
+		for (int i = 0; i < 500 && field(screen, name) == from; i++) {
+			Thread.sleep(10);
+		}
+		return field(screen, name);
+	}
+
 	/** The submit prompt with this score, `*`, then Submit on the score screen, under name unless null. */
 	void submit(final String name, final int score) throws Exception {
 		final GameSettingsLoader form = screen.scoreSubmitScreen;
@@ -323,10 +333,14 @@ public class TennisTest {
 				action(Canvas.FIRE);
 				screen.keyPressed(Canvas.KEY_STAR);
 				assertEquals(111, screen.state);
-				String[] rows = (String[]) field(screen, "onlineScores");
-				assertEquals("1. Ann 250", rows[0]);
-				assertEquals("2. Ann 100", rows[1]);
-				assertNull(rows[2]);
+			}
+		});
+		String[] rows = (String[]) awaitChange("onlineScores", null);
+		assertEquals("1. Ann 250", rows[0]);
+		assertEquals("2. Ann 100", rows[1]);
+		assertNull(rows[2]);
+		onHost(new Steps() {
+			void run() throws Exception {
 				action(Canvas.DOWN);
 				paint();
 				action(Canvas.FIRE);
@@ -341,8 +355,10 @@ public class TennisTest {
 	}
 
 	@Test
-	public void scorecardShowsTheStatusWhenTheServerIsDown() throws Exception {
-		start(1);
+	public void scorecardWaitsForASilentServerThenShowsTheFailure() throws Exception {
+		// a server that takes the connection and never answers
+		ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		start(silent.getLocalPort());
 		onHost(new Steps() {
 			void run() throws Exception {
 				toMenu();
@@ -353,11 +369,15 @@ public class TennisTest {
 				paint();
 				screen.keyPressed(Canvas.KEY_STAR);
 				assertEquals(111, screen.state);
-				assertNull(field(screen, "onlineScores"));
 				paint();
 				assertEquals(0xffe600, pixel(11, 127));
 			}
 		});
+		Object waiting = field(screen, "statusMessage");
+		silent.close();
+		String message = (String) awaitChange("statusMessage", waiting);
+		assertTrue(message, message.startsWith("Online scores could not be retrieved"));
+		assertNull(field(screen, "onlineScores"));
 	}
 
 	static void game(SceneState s, int side) {
