@@ -5,7 +5,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -210,14 +209,14 @@ public abstract class AbstractScreen extends Canvas {
 					// and sound is on.
 					if (menuIndex == 2 && TennisGameCanvas.soundOn && volumeLevel > 0) {
 						volumeLevel--;
-						volumeControl = (VolumeControl) ((Controllable) introMusic).getControl("VolumeControl");
+						volumeControl = (VolumeControl) introMusic.getControl("VolumeControl");
 						volumeControl.setLevel(volumeLevel * 20);
 					}
 				} else if (action == RIGHT) {
 					if (menuIndex == 2 && TennisGameCanvas.soundOn
 							&& volumeLevel < 5) {
 						volumeLevel++;
-						volumeControl = (VolumeControl) ((Controllable) introMusic).getControl("VolumeControl");
+						volumeControl = (VolumeControl) introMusic.getControl("VolumeControl");
 						volumeControl.setLevel(volumeLevel * 20);
 					}
 				}

@@ -1,6 +1,5 @@
 import java.util.Hashtable;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
@@ -75,7 +74,7 @@ public class Tennis_N240_320 extends MIDlet {
 	 */
 	public void constructorMainApp() {
 		screen = new TennisGameCanvas(this);
-		((Canvas) screen).setFullScreenMode(true);
+		screen.setFullScreenMode(true);
 
 		GameSettingsLoader.load();
 		String temp = GameSettingsLoader.settings;
