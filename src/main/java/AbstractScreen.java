@@ -398,8 +398,7 @@ public abstract class AbstractScreen extends Canvas {
 					}
 				}
 				if (titleImage != null) {
-					// Anchor 20 is TOP|LEFT, 3 is HCENTER|VCENTER and 17 is TOP|HCENTER.
-					g.drawImage(titleImage, 0, 0, 20);
+					g.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 				}
 				return;
 
@@ -408,7 +407,7 @@ public abstract class AbstractScreen extends Canvas {
 				g.setColor(0xffffff);
 				g.fillRect(0, 0, 240, 320);
 				if (loadingImage != null) {
-					g.drawImage(loadingImage, 120, 160, 3);
+					g.drawImage(loadingImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
 				}
 				g.setColor(0, 0, 0);
 				g.drawRect(69, 309, 101, 9);
@@ -428,9 +427,9 @@ public abstract class AbstractScreen extends Canvas {
 				g.fillRect(0, 0, 240, 320);
 				// The YES/NO labels are drawn only when the background image loaded.
 				if(submitBackgroundImage != null){
-					g.drawImage(submitBackgroundImage, 120, 160, 3);
-					midlet.boldFont.draw(g,"YES(*)", 5, 280, 20);
-					midlet.boldFont.draw(g,"NO(#)", 200, 280, 20);
+					g.drawImage(submitBackgroundImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
+					midlet.boldFont.draw(g,"YES(*)", 5, 280, Graphics.TOP | Graphics.LEFT);
+					midlet.boldFont.draw(g,"NO(#)", 200, 280, Graphics.TOP | Graphics.LEFT);
 				}
 				return;
 
@@ -489,15 +488,15 @@ public abstract class AbstractScreen extends Canvas {
 				// The selector sits at 140 + index × 25, so drawMenu must space items 25 px apart
 				// from there. Index 2, the Sound item, lands at 190, beside the volume bar drawn
 				// at 183.
-				g.drawImage(selectorImage,120, 140 + index * 25,3);
+				g.drawImage(selectorImage,120, 140 + index * 25,Graphics.HCENTER | Graphics.VCENTER);
 				if(TennisGameCanvas.soundOn && state ==  0){
                     // sound level
                     if (TennisGameCanvas.soundOn) {
-                    	g.drawImage(volumeOffImage, 154, 183, 20);
+                    	g.drawImage(volumeOffImage, 154, 183, Graphics.TOP | Graphics.LEFT);
                     	// The clip reveals 5 px of the "on" image per volume level; level 5 shows
                     	// 25 px.
                     	g.setClip(163, 183, 5 * volumeLevel,20);
-                    	g.drawImage(volumeOnImage, 163, 184, 20);
+                    	g.drawImage(volumeOnImage, 163, 184, Graphics.TOP | Graphics.LEFT);
                     }
 					}
 				return;
@@ -509,7 +508,7 @@ public abstract class AbstractScreen extends Canvas {
 			case 103: // top score
 				drawFrame(g);
 
-				g.drawImage(buttonImage, 120, 285, 17);
+				g.drawImage(buttonImage, 120, 285, Graphics.TOP | Graphics.HCENTER);
 
 				g.setColor(16777215);
 				g.fillRect(40, 80, 160, 110);
@@ -586,13 +585,13 @@ public abstract class AbstractScreen extends Canvas {
 					textRenderer.draw(g, 235, 15, 13, cursorImage, highlightFontImage);
 				}
 
-				g.drawImage(buttonImage, 120, 285, 17);
+				g.drawImage(buttonImage, 120, 285, Graphics.TOP | Graphics.HCENTER);
 				return;
 
 			case 105: // about
 				drawFrame(g);
 
-				g.drawImage(buttonImage, 120, 285, 17);
+				g.drawImage(buttonImage, 120, 285, Graphics.TOP | Graphics.HCENTER);
 
 				TextPanel.drawTitle(g, "about nimbus", 120, 125, fontImage);
 				textRenderer.setText("", "Did you know that Nimbus is a fatal delicacy? Now experience the same heart pounding but yet deliciously prepared menu of games @ www.nimbusmobile.example. What r u waiting for? Get Hooked!", 25);

@@ -151,7 +151,7 @@ public class TennisGameCanvas extends AbstractScreen {
 		TextPanel.drawTitle(g, "round " + (gameState.round + 1) + " won", 120, 125, titleFontImage);
 		TextPanel.drawLabel(g, "Next: " + SceneState.GREATS[gameState.round + 1], 120, 150, fontImage);
 		TextPanel.drawLabel(g, "Score " + gameState.tournamentScore, 120, 180, fontImage);
-		g.drawImage(buttonImage, 120, 285, 17);
+		g.drawImage(buttonImage, 120, 285, Graphics.TOP | Graphics.HCENTER);
 	}
 
 	/** State 555: the tournament is over; FIRE goes to the submit prompt. */
@@ -166,6 +166,6 @@ public class TennisGameCanvas extends AbstractScreen {
 		TextPanel.drawTitle(g, gameState.playerWon ? "champion" : "knocked out", 120, 125, titleFontImage);
 		TextPanel.drawLabel(g, SceneState.PLAYERS[gameState.player], 120, 150, fontImage);
 		TextPanel.drawLabel(g, "Score " + gameState.tournamentScore, 120, 180, fontImage);
-		g.drawImage(buttonImage, 120, 285, 17);
+		g.drawImage(buttonImage, 120, 285, Graphics.TOP | Graphics.HCENTER);
 	}
 }
