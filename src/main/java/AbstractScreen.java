@@ -22,7 +22,7 @@ public abstract class AbstractScreen extends Canvas {
 
 	private String[] mainMenuItems;
 
-	protected Image cursorImage;
+	protected Image instructionFontImage;
 
 	protected Image fontImage;
 
@@ -34,7 +34,7 @@ public abstract class AbstractScreen extends Canvas {
 
 	private Image loadingImage;
 
-	private Image submitBackgroundImage;
+	private Image soundPromptImage;
 
 	private Image titleImage;
 
@@ -111,7 +111,7 @@ public abstract class AbstractScreen extends Canvas {
 		try {
 			loadingImage = Image.createImage("/graphics/loading.png");
 			titleImage = Image.createImage("/graphics/intro.png");
-			submitBackgroundImage = Image.createImage("/graphics/sound.png");
+			soundPromptImage = Image.createImage("/graphics/sound.png");
 			volumeOffImage = Image.createImage("/graphics/vol0.png");
 			volumeOnImage = Image.createImage("/graphics/vol1.png");
 			selectorImage = Image.createImage("/graphics/menuSelect.png");
@@ -223,7 +223,7 @@ public abstract class AbstractScreen extends Canvas {
 				return;
 
 			case 3:
-				handleIntroKey(action);
+				handlePlayerKey(action);
 				return;
 
 			case 7: // intro screen
@@ -324,11 +324,11 @@ public abstract class AbstractScreen extends Canvas {
 					return;
 
 			case 333:
-				handleLevelKey(action);
+				handleSurfaceKey(action);
 				return;
 
 			case 444:
-				handleSettingsKey(action);
+				handleRoundWonKey(action);
 				return;
 
 			case 555:
@@ -426,8 +426,8 @@ public abstract class AbstractScreen extends Canvas {
 				g.setColor(255, 255, 255);
 				g.fillRect(0, 0, 240, 320);
 				// The YES/NO labels are drawn only when the background image loaded.
-				if(submitBackgroundImage != null){
-					g.drawImage(submitBackgroundImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
+				if(soundPromptImage != null){
+					g.drawImage(soundPromptImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
 					midlet.boldFont.draw(g,"YES(*)", 5, 280, Graphics.TOP | Graphics.LEFT);
 					midlet.boldFont.draw(g,"NO(#)", 200, 280, Graphics.TOP | Graphics.LEFT);
 				}
@@ -502,7 +502,7 @@ public abstract class AbstractScreen extends Canvas {
 				return;
 
 			case 3:
-				drawPlaceholderPage(g);
+				drawPlayerScreen(g);
 				return;
 
 			case 103: // top score
@@ -541,11 +541,11 @@ public abstract class AbstractScreen extends Canvas {
 
 
 			case 333:
-				drawLevelScreen(g);
+				drawSurfaceScreen(g);
 				return;
 
 			case 444:
-				drawPauseScreen(g);
+				drawRoundWonScreen(g);
 				return;
 
 			case 555:
@@ -561,28 +561,28 @@ public abstract class AbstractScreen extends Canvas {
 					// Page 0 shows only the down arrow "}", page 2 only the up arrow "{", page 1
 					// both.
 					TextPanel.drawLabel(g, "}", 120, 277, highlightFontImage);
-					textRenderer.draw(g, 115, 15, 13, cursorImage, highlightFontImage);
+					textRenderer.draw(g, 115, 15, 13, instructionFontImage, highlightFontImage);
 				} else if (instructionPage == 1) {
 					TextPanel.drawLabel(g, "}", 120, 277, highlightFontImage);
 					TextPanel.drawLabel(g, "{", 120, 271, highlightFontImage);
 					textRenderer.setText("", "To serve, press Joystick/5 to toss the ball in the air, then", 30);
-					textRenderer.draw(g, 115, 15, 13, cursorImage, highlightFontImage);
+					textRenderer.draw(g, 115, 15, 13, instructionFontImage, highlightFontImage);
 					textRenderer.setText("", "-Press Joystick/5 to serve the ball towards the center of the court.", 30);
-					textRenderer.draw(g, 150, 15, 13, cursorImage, highlightFontImage);
+					textRenderer.draw(g, 150, 15, 13, instructionFontImage, highlightFontImage);
 					textRenderer.setText("", "-Press 1 to serve towards the left sideline", 30);
-					textRenderer.draw(g, 195, 15, 13, cursorImage, highlightFontImage);
+					textRenderer.draw(g, 195, 15, 13, instructionFontImage, highlightFontImage);
 					textRenderer.setText("", "-Press 3 to serve towards the right sideline", 30);
-					textRenderer.draw(g, 235, 15, 13, cursorImage, highlightFontImage);
+					textRenderer.draw(g, 235, 15, 13, instructionFontImage, highlightFontImage);
 				} else if (instructionPage == 2) {
 					TextPanel.drawLabel(g, "{", 120, 271, highlightFontImage);
 					textRenderer.setText("", "To play shots-", 30);
-					textRenderer.draw(g, 115, 15, 13, cursorImage, highlightFontImage);
+					textRenderer.draw(g, 115, 15, 13, instructionFontImage, highlightFontImage);
 					textRenderer.setText("", "-Press Joystick/5 to hit towards the center of the court.", 30);
-					textRenderer.draw(g, 150, 15, 13, cursorImage, highlightFontImage);
+					textRenderer.draw(g, 150, 15, 13, instructionFontImage, highlightFontImage);
 					textRenderer.setText("", "-Press 1 to hit towards the left sideline", 30);
-					textRenderer.draw(g, 195, 15, 13, cursorImage, highlightFontImage);
+					textRenderer.draw(g, 195, 15, 13, instructionFontImage, highlightFontImage);
 					textRenderer.setText("", "-Press 3 to hit towards the right sideline", 30);
-					textRenderer.draw(g, 235, 15, 13, cursorImage, highlightFontImage);
+					textRenderer.draw(g, 235, 15, 13, instructionFontImage, highlightFontImage);
 				}
 
 				g.drawImage(buttonImage, 120, 285, Graphics.TOP | Graphics.HCENTER);
@@ -633,10 +633,10 @@ public abstract class AbstractScreen extends Canvas {
 		}
 	}
 
-	protected void drawPlaceholderPage(Graphics g) {
+	protected void drawPlayerScreen(Graphics g) {
 		drawFrame(g);
 		textRenderer.setText("", "", 25);
-		textRenderer.draw(g, 105, 15, 13, cursorImage, highlightFontImage);
+		textRenderer.draw(g, 105, 15, 13, instructionFontImage, highlightFontImage);
 	}
 
 	protected abstract void drawGameScreen(Graphics g);
@@ -653,15 +653,15 @@ public abstract class AbstractScreen extends Canvas {
 
 	protected abstract void drawMenu(Graphics g, String[] menu, int index);
 
-	protected abstract void handleIntroKey(int keyCode);
+	protected abstract void handlePlayerKey(int keyCode);
 
-	protected abstract void handleLevelKey(int keyCode);
+	protected abstract void handleSurfaceKey(int keyCode);
 
-	protected abstract void drawLevelScreen(Graphics g);
+	protected abstract void drawSurfaceScreen(Graphics g);
 
-	protected abstract void handleSettingsKey(int keyCode);
+	protected abstract void handleRoundWonKey(int keyCode);
 
-	protected abstract void drawPauseScreen(Graphics g);
+	protected abstract void drawRoundWonScreen(Graphics g);
 
 	protected abstract void drawEndScreen(Graphics g);
 

@@ -20,7 +20,7 @@ public class TennisGameCanvas extends AbstractScreen {
 		super(midlet);
 		ResourceLoader.scoreServer = midlet.getAppProperty("Score-Server");
 		try {
-			cursorImage = Image.createImage("/graphics/cursor.png");
+			instructionFontImage = Image.createImage("/graphics/instructionFont.png");
 			fontImage = Image.createImage("/graphics/font.png");
 			titleFontImage = Image.createImage("/graphics/titleFont.png");
 			highlightFontImage = Image.createImage("/graphics/highlightFont.png");
@@ -58,7 +58,7 @@ public class TennisGameCanvas extends AbstractScreen {
 		return action == FIRE;
 	}
 
-	protected void handleIntroKey(int action) {
+	protected void handlePlayerKey(int action) {
 		if (choose(action, SceneState.PLAYERS.length)) {
 			gameState.player = choice;
 			choice = 0;
@@ -66,13 +66,13 @@ public class TennisGameCanvas extends AbstractScreen {
 		}
 	}
 
-	protected void drawPlaceholderPage(Graphics g) {
+	protected void drawPlayerScreen(Graphics g) {
 		drawFrame(g);
 		TextPanel.drawTitle(g, "choose your player", 120, 125, titleFontImage);
 		drawMenu(g, SceneState.PLAYERS, choice);
 	}
 
-	protected void handleLevelKey(int action) {
+	protected void handleSurfaceKey(int action) {
 		if (choose(action, SceneState.SURFACES.length)) {
 			gameState.newTournament(choice);
 			choice = 0;
@@ -81,7 +81,7 @@ public class TennisGameCanvas extends AbstractScreen {
 		}
 	}
 
-	protected void drawLevelScreen(Graphics g) {
+	protected void drawSurfaceScreen(Graphics g) {
 		drawFrame(g);
 		TextPanel.drawTitle(g, "choose the surface", 120, 125, titleFontImage);
 		drawMenu(g, SceneState.SURFACES, choice);
@@ -138,7 +138,7 @@ public class TennisGameCanvas extends AbstractScreen {
 	}
 
 	/** State 444: a round won; FIRE plays the next. */
-	protected void handleSettingsKey(int action) {
+	protected void handleRoundWonKey(int action) {
 		if (action == FIRE) {
 			gameState.round++;
 			startGame();
@@ -146,7 +146,7 @@ public class TennisGameCanvas extends AbstractScreen {
 		}
 	}
 
-	protected void drawPauseScreen(Graphics g) {
+	protected void drawRoundWonScreen(Graphics g) {
 		drawFrame(g);
 		TextPanel.drawTitle(g, "round " + (gameState.round + 1) + " won", 120, 125, titleFontImage);
 		TextPanel.drawLabel(g, "Next: " + SceneState.GREATS[gameState.round + 1], 120, 150, fontImage);
