@@ -77,16 +77,16 @@ public class Tennis_N240_320 extends MIDlet {
 		screen.setFullScreenMode(true);
 
 		GameSettingsLoader.load();
-		String temp = GameSettingsLoader.settings;
-		System.out.println("temp "+ temp);
+		String settings = GameSettingsLoader.settings;
+		System.out.println("settings "+ settings);
 		try{
 			// Expected layout is id, '%', name, '&', code, '$'; e.g. "7%abc&x1$" gives id 7, name
 			// "abc", code "x1". A null string or a missing separator throws here and is caught.
 			// Fields not yet assigned keep their old values, so settingsId stays 0 on a first
 			// failure.
-			settingsId = Integer.parseInt(temp.substring(0,temp.indexOf('%')));
-			settingsName = temp.substring(temp.indexOf('%')+1, temp.indexOf('&'));
-			settingsCode = temp.substring(temp.indexOf('&')+1, temp.indexOf('$'));
+			settingsId = Integer.parseInt(settings.substring(0,settings.indexOf('%')));
+			settingsName = settings.substring(settings.indexOf('%')+1, settings.indexOf('&'));
+			settingsCode = settings.substring(settings.indexOf('&')+1, settings.indexOf('$'));
 		}catch(Exception ex){
 			ex.printStackTrace();
 			System.out.println("Here is an exception in reading Game settings"+ex);
